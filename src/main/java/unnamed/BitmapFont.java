@@ -48,7 +48,7 @@ public final class BitmapFont
 
         BitmapFont.clipOffsets = new short[BitmapFont.charWidths.length + 1];
         BitmapFont.clipOffsets[0] = 0;
-        for ( int i = 0; i < BitmapFont.charWidths.length; ++i )
+        for ( int i = 0; i < BitmapFont.clipWidths.length; ++i )
         {
             BitmapFont.clipOffsets[i + 1] = ( short ) ( BitmapFont.clipOffsets[i] + BitmapFont.clipWidths[i] );
         }

@@ -13,7 +13,7 @@ final class InitThread extends Thread {
 								game.levelLoader = new LevelLoader();
 								game.levelLoader.loadSettings(); 
          System.gc();
-         Game.loadProgress64 = 102;
+         Game.gameState = 102;
      } catch (Exception sub) {
      }
  }

@@ -224,9 +224,9 @@ public final class LevelLoader {
                 if ((settingsRecord = recordStore.getRecord(1)) != null) {
                     for (int i = 0; i < 3; i++) {
                         if (settingsRecord[i] == 1) {
-                            game.options.soundOn = true;
+                            game.midlet.soundOn = true;
                         } else {
-                            game.options.soundOn = false;
+                            game.midlet.soundOn = false;
                         }
                     }
                 }
@@ -236,8 +236,8 @@ public final class LevelLoader {
 
                 recordStoreLevels = RecordStore.openRecordStore("level", false);
                 byte[] levelRecord = null;
-                if ((levelRecord = recordStoreLevels.getRecord(4)) != null) {
-                    Game.savedLevel = levelRecord[0];
+                if ((levelRecord = recordStoreLevels.getRecord(1)) != null) {
+                    Game.unlockedLevels = levelRecord[0];
                 }
                 recordStoreLevels.closeRecordStore();
                 RecordStore.deleteRecordStore("level");
@@ -259,7 +259,7 @@ public final class LevelLoader {
             byte[] settingsBytes = new byte[3];
             step = 2;
             for (int i = 0; i < 3; i++) {
-                if (game.options.soundOn) {
+                if (game.midlet.soundOn) {
                     settingsBytes[i] = 1;
                 } else {
                     settingsBytes[i] = 0;
@@ -279,9 +279,9 @@ public final class LevelLoader {
             recordStoreLevels = RecordStore.openRecordStore("level", true);
             step = 7;
             byte[] levelBytes = new byte[10];
-            levelBytes[0] = (byte) Game.savedLevel;
+            levelBytes[0] = (byte) Game.unlockedLevels;
             step = 8;
-            int record_1 = 2;
+            int record_1 = 1;
             recordStoreLevels.addRecord(levelBytes, 0, levelBytes.length);
             recordStoreLevels.setRecord(record_1, levelBytes, 0, levelBytes.length);
             System.out.println("i am save level " + levelBytes[0]);

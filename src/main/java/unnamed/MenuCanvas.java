@@ -604,12 +604,12 @@ public final class MenuCanvas extends Canvas {
 		}
 		if ((keyCode == game.leftOffset || keyCode == -6 || getGameAction(keyCode) == 8) && leftCommand != null && commandListener != null) {
 			
-			game.menuList.select(3);
+			game.menuList.setSelectedIndex(3);
 			commandListener.commandAction(leftCommand, this);
 		}
 
 		if ((keyCode == game.topOffset || keyCode == -7 || keyCode == -5) && rightCommand != null && commandListener != null) {
-			game.menuList.select(3);
+			game.menuList.setSelectedIndex(3);
 			commandListener.commandAction(rightCommand, this);
 		}
 		

@@ -280,7 +280,7 @@ public final class MenuScreen extends Canvas implements Runnable
 
     public final void showNotify()
     {
-        if ( this.game.isSound )
+        if ( this.game.soundOn )
         {
             this.game.stopAllSounds();
             this.game.playSound( 1, 1, -1 );
