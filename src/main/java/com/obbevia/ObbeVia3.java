@@ -286,7 +286,8 @@ public class ObbeVia3 extends MIDlet implements Runnable, CommandListener {
 			default:
 				setupScreen(actionCode);
 				if (actionCode == 1) {
-					display.setCurrent(this.menuList);
+					if (display.getCurrent() != menuList) // MicroEmulator would hide it again
+						display.setCurrent(this.menuList);
 					menuList.setSelectedIndex((int) menuMode);
 				}
 				screenId = actionCode;
