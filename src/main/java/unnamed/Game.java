@@ -40,7 +40,7 @@ public final class Game extends Canvas implements Callback {
 	int levelWidth;
 	LevelEnemy[] enemies = new LevelEnemy[0];
 	int enemyCount;
-	private Sprite2[] shots = new Sprite2[48];
+	Sprite2[] shots = new Sprite2[48];
 	private long lastStep;
 	private int heldKey;
 

@@ -92,4 +92,34 @@ final class Phone {
 			Thread.sleep(20);
 		assertTrue("timed out", condition.getAsBoolean());
 	}
+
+	/** NEW GAME, MISSION n (for mission 1 the intro, skipped), and the mission running. */
+	static Game startMission(int n) throws Exception {
+		Game game = mainMenu().gameCanvas;
+		Game.unlockedLevels = Math.max(Game.unlockedLevels, n);
+		choose("NEW GAME");
+		choose("MISSION " + n);
+		if (n == 1) {
+			waitFor(() -> midlet.nextAction == 4);
+			key(FIRE); // SKIP
+		}
+		waitFor(() -> current() == game && Game.gameState == 102);
+		return game;
+	}
+
+	static LevelEnemy find(Game game, int type) {
+		for (int i = 0; i < game.enemyCount; i++)
+			if (game.enemies[i].type == type)
+				return game.enemies[i];
+		return null;
+	}
+
+	/** John's shots at the enemy's middle until it is gone. */
+	static void shootDown(Game game, LevelEnemy e) throws InterruptedException {
+		waitFor(() -> e.isVisible());
+		while (e.isAlive()) {
+			game.spawnShot(3, e.cx + e.width / 2, e.cy + e.height / 2, 5, game.menu);
+			Thread.sleep(45);
+		}
+	}
 }
