@@ -286,49 +286,39 @@ public final class Game extends Canvas implements Callback {
 			menu.jump(keyCode == KEY_POUND ? 1 : -1);
 			return;
 		}
-		if (keyCode == leftSoftKey)
-			keyCode = KEY_NUM0;
-		else if (keyCode < KEY_NUM0 || keyCode > KEY_NUM9) {
-			switch (getGameAction(keyCode)) {
-			case UP:
-				keyCode = KEY_NUM2;
-				break;
-			case LEFT:
-				keyCode = KEY_NUM4;
-				break;
-			case RIGHT:
-				keyCode = KEY_NUM6;
-				break;
-			case DOWN:
-				keyCode = KEY_NUM8;
-				break;
-			case FIRE:
-				keyCode = KEY_NUM5;
-				break;
-			default:
-				return;
-			}
-		}
-		if (keyCode == KEY_NUM5) {
+		int key = keypadKey(keyCode);
+		if (key == 5) {
 			menu.jump(0);
-		} else {
-			heldKey = keyCode;
-			menu.press(keyCode - KEY_NUM0, true);
+		} else if (key >= 0) {
+			heldKey = key;
+			menu.press(key, true);
 		}
 	}
 
 	public final void keyReleased(int keyCode) {
-		if (menu == null)
-			return;
-		if (keyCode == leftSoftKey)
-			keyCode = KEY_NUM0;
-		else if (keyCode < KEY_NUM0 || keyCode > KEY_NUM9) {
-			int action = getGameAction(keyCode);
-			keyCode = action == UP ? KEY_NUM2 : action == LEFT ? KEY_NUM4 : action == RIGHT ? KEY_NUM6
-					: action == DOWN ? KEY_NUM8 : 0;
-		}
-		if (keyCode == heldKey)
+		if (menu != null && keypadKey(keyCode) == heldKey)
 			menu.release();
+	}
+
+	/** The keypad key that a key acts as: the left soft key 0, the arrows 2 4 6 8, FIRE 5; -1 for none. */
+	private int keypadKey(int keyCode) {
+		if (keyCode == leftSoftKey)
+			return 0;
+		if (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9)
+			return keyCode - KEY_NUM0;
+		switch (getGameAction(keyCode)) {
+		case UP:
+			return 2;
+		case LEFT:
+			return 4;
+		case RIGHT:
+			return 6;
+		case DOWN:
+			return 8;
+		case FIRE:
+			return 5;
+		}
+		return -1;
 	}
 
 	public final void pointerPressed(int x, int y) {
