@@ -220,7 +220,7 @@ public final class Game extends Canvas implements Callback {
 	/** true where a closed gate stands in the box */
 	final boolean blocked(int x, int y, int w, int h) {
 		for (int i = 0; i < enemyCount; i++)
-			if (enemies[i].type == 19 && enemies[i].isAlive() && enemies[i].overlaps(x, y, w, h))
+			if (enemies[i].type == 19 && enemies[i].overlaps(x, y, w, h))
 				return true;
 		return false;
 	}
