@@ -16,7 +16,8 @@ public class ExitTest {
 		choose("SOUND ON");
 		key(RIGHT_SOFT);
 		Game.unlockedLevels = 3;
-		choose("EXIT");
+		select("EXIT");
+		press(FIRE); // the MIDlet ends: its display is touched no more
 		waitFor(() -> ObbeVia3.gameMode == 1111);
 
 		// a new start, with the statics of a fresh VM

@@ -70,11 +70,16 @@ final class Phone {
 		}
 	}
 
-	/** Moves to the item with DOWN and chooses it with FIRE. */
-	static void choose(String item) throws Exception {
+	/** Moves to the item with DOWN. */
+	static void select(String item) throws Exception {
 		waitFor(() -> java.util.Arrays.asList(items()).contains(item));
 		for (int i = 0; i < 10 && !item.equals(items()[midlet.menuList.getSelectedIndex()]); i++)
 			key(DOWN);
+	}
+
+	/** Moves to the item and chooses it with FIRE. */
+	static void choose(String item) throws Exception {
+		select(item);
 		key(FIRE);
 		waitFor(() -> {
 			try {
