@@ -153,8 +153,6 @@ final class LevelEnemy extends Enemy implements Callback {
 			}
 			return true;
 		}
-		if (type == 19)
-			return true;
 		if (isInvulnerable())
 			return false;
 		if (--hitPoints <= 0)

@@ -52,6 +52,23 @@ public class LevelEnemyTest {
 	}
 
 	@Test
+	public void aShotPassesAClosedGateToTheLeverBehindIt() throws Exception {
+		Game game = startMission(2);
+		int n = 0;
+		for (int i = 0; i < game.enemyCount; i++)
+			if (game.enemies[i].id == 2 && (game.enemies[i].type == 19 || game.enemies[i].type == 20))
+				game.enemies[n++] = game.enemies[i];
+		game.enemyCount = n; // the second gate and its lever alone
+		LevelEnemy gate = find(game, 19);
+		LevelEnemy lever = find(game, 20);
+		assertTrue(lever.cx > gate.cx + gate.width);
+		game.menu.x = 400;
+		waitFor(() -> lever.isVisible());
+		game.spawnShot(3, gate.cx - 20, lever.cy + lever.height / 2, 5, game.menu);
+		waitFor(() -> !gate.isAlive());
+	}
+
+	@Test
 	public void touchingSpikesCostsALife() throws Exception {
 		Game game = startMission(2);
 		game.enemies[0] = find(game, 21); // the spikes alone
