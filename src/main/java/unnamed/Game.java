@@ -215,6 +215,7 @@ public final class Game extends Canvas implements Callback {
 		midlet.soundBusy = 0;
 		if (state == 106 && currentLevel + 1 > unlockedLevels)
 			unlockedLevels = Math.min(currentLevel + 1, 3);
+		levelLoader.saveSettings(); // the next mission's start loads it again
 	}
 
 	/** true where a closed gate stands in the box */

@@ -241,6 +241,7 @@ public final class LevelLoader {
                 }
                 recordStoreLevels.closeRecordStore();
                 RecordStore.deleteRecordStore("level");
+                saveSettings(); // kept for the next start, even one after a crash
             }
         } catch (Exception ex) {
         }

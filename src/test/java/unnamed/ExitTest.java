@@ -26,5 +26,10 @@ public class ExitTest {
 		ObbeVia3 next = new ObbeVia3();
 		assertFalse(next.soundOn);
 		assertEquals(3, Game.unlockedLevels);
+
+		// and one more start after that, with no EXIT between (a crash)
+		Game.unlockedLevels = 1;
+		assertFalse(new ObbeVia3().soundOn);
+		assertEquals(3, Game.unlockedLevels);
 	}
 }

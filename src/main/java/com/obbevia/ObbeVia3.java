@@ -384,7 +384,7 @@ public class ObbeVia3 extends MIDlet implements Runnable, CommandListener {
 		case 400:
 			try {
 				if (platformRequest("http://www.store.ovi.com/publisher/SampleStudio"))
-					destroyApp(true);
+					quit();
 			} catch (ConnectionNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -393,7 +393,7 @@ public class ObbeVia3 extends MIDlet implements Runnable, CommandListener {
 			try {
 				if (platformRequest("https://m.facebook.com/sharer.php?sid=YOUR_SHARE_ID&refid=17"))
 
-					destroyApp(true);
+					quit();
 			} catch (ConnectionNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -401,7 +401,7 @@ public class ObbeVia3 extends MIDlet implements Runnable, CommandListener {
 		case 402:
 			try {
 				if (platformRequest("http://www.store.ovi.mobi/content/YOUR_APP_ID/comments/add"))
-					destroyApp(true);
+					quit();
 			} catch (ConnectionNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -519,7 +519,7 @@ public class ObbeVia3 extends MIDlet implements Runnable, CommandListener {
 	public boolean isAnyPlaying() {
 		try {
 			for (int i = 0; i < 4; i++) {
-				if (this.players[i].getState() == Player.STARTED) {
+				if (this.players[i] != null && this.players[i].getState() == Player.STARTED) {
 					return true;
 				}
 			}
@@ -711,6 +711,8 @@ public class ObbeVia3 extends MIDlet implements Runnable, CommandListener {
 			} else {
 				stopAllSounds();
 			}
+
+			soundManager.saveSettings(); // a mission's start loads it again
 
 			menuMode = 0;
 			menuIndex = 0;
