@@ -9,11 +9,11 @@ public final class BitmapFont
     private static byte[]          charWidths   = { 3, 6, 10, 9, 15, 10, 3, 6, 6, 7, 9, 4, 6, 4, 7, 9, 7, 9, 9, 9, 8,
         9, 9, 9, 9, 3, 4, 9, 9, 9, 6, 12, 9, 9, 9, 10, 8, 8, 10, 10, 5, 6, 8, 9, 11, 10, 11, 9, 11, 9, 9, 9, 10, 9, 14,
         9, 9, 8, 5, 7, 5, 10, 11, 4, 8, 8, 8, 8, 8, 7, 8, 8, 3, 4, 8, 3, 11, 8, 8, 8, 8, 7, 7, 6, 8, 7, 11, 9, 9, 7, 6,
-        3, 6 };
+        3, 6, 10 };
     private static byte[]          clipWidths   = { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
         0, 0, 0, 0, 0, 0, 0, 0, 13, 12, 13, 13, 12, 12, 13, 11, 11, 12, 12, 11, 17, 12, 13, 12, 13, 12, 12, 11, 13, 13,
         17, 11, 12, 10, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
-        0, 0 };
+        0, 0, 0, 0 };
     private static short[]         charOffsets;
     private static short[]         clipOffsets;
     private static Image           fontImage    = null;
@@ -82,7 +82,8 @@ public final class BitmapFont
         int var_stringLength = var_string.length();
         for ( int index = 0; index < var_stringLength; ++index )
         {
-            var_width += BitmapFont.charWidth( var_string.charAt( index ) );
+            char var_char = var_string.charAt( index );
+            var_width += BitmapFont.charWidth( var_char ) + ( var_char > ' ' && var_char < 127 ? 0 : 2 );
         }
 
         return var_width;
@@ -95,8 +96,9 @@ public final class BitmapFont
         for ( int index = 0; index < var_stringLength; ++index )
         {
             char var_char = var_string.charAt( index );
-            var_width += var_char > ' ' && var_char < 127 ? BitmapFont.clipWidths[var_char - 33]
-                    : var_char == ' ' ? BitmapFont.spaceWidth : var_char == '\t' ? BitmapFont.tabWidth : 0;
+            var_width += var_char >= '1' && var_char <= '3' ? BitmapFont.digitWidth
+                    : var_char > ' ' && var_char < 127 ? BitmapFont.clipWidths[var_char - 33]
+                    : ( var_char == ' ' ? BitmapFont.spaceWidth : var_char == '\t' ? BitmapFont.tabWidth : 0 ) + 2;
         }
 
         return var_width;
@@ -138,7 +140,7 @@ public final class BitmapFont
         switch ( horizontalAnchor )
         {
         case 2:
-            startX -= BitmapFont.stringWidth( var_string );
+            startX -= mode > 0 ? BitmapFont.stringWidth( var_string ) : BitmapFont.smallStringWidth( var_string );
             break;
         case 3:
             if ( mode > 0 )
@@ -203,7 +205,7 @@ public final class BitmapFont
 
                             System.out.println( "1" );
                         }
-
+                        currentX += BitmapFont.digitWidth;
                     }
                     else
                     {

@@ -293,7 +293,7 @@ public final class MenuCanvas extends Canvas {
 				BitmapFont.drawText(g, leftCommand.getLabel(), 1, getHeight() - bottomBarY, Graphics.BOTTOM | Graphics.LEFT, 0);
 			}
 			if (rightCommand != null) {
-				BitmapFont.drawText(g, leftCommand.getLabel(), 1, getHeight() - bottomBarY, Graphics.BOTTOM | Graphics.LEFT, 0);
+				BitmapFont.drawText(g, rightCommand.getLabel(), game.screenWidth - BitmapFont.smallStringWidth(rightCommand.getLabel()), getHeight() - bottomBarY, Graphics.BOTTOM | Graphics.LEFT, 0);
 			}
 		}catch (Exception e) { }
 		
@@ -550,7 +550,7 @@ public final class MenuCanvas extends Canvas {
 				g.drawString(
 					emptyText,
 					(screenWidth - font.stringWidth(emptyText)) / 2,
-					currentY + lineGap/2 - (BitmapFont.getLineHeight() + lineGap) * (lineCount) / 2, Graphics.HCENTER);
+					currentY + lineGap/2 - (BitmapFont.getLineHeight() + lineGap) * (lineCount) / 2, Graphics.TOP | Graphics.LEFT);
 			}
 			else if(lineCount == 1) {
 				g.drawString(lines[0], screenWidth / 2, currentY + scrollPixels, Graphics.TOP | Graphics.HCENTER);
@@ -607,8 +607,7 @@ public final class MenuCanvas extends Canvas {
 			game.menuList.setSelectedIndex(3);
 			commandListener.commandAction(leftCommand, this);
 		}
-
-		if ((keyCode == game.topOffset || keyCode == -7 || keyCode == -5) && rightCommand != null && commandListener != null) {
+		else if ((keyCode == game.topOffset || keyCode == -7 || keyCode == -5) && rightCommand != null && commandListener != null) {
 			game.menuList.setSelectedIndex(3);
 			commandListener.commandAction(rightCommand, this);
 		}
@@ -689,10 +688,12 @@ public final class MenuCanvas extends Canvas {
 		if(pointerY - y > 20) {
 			
 			keyPressed(-2);
+			pointerY = y;
 		}
 		else if(y - pointerY > 20) {
 			
 			keyPressed(-1);
+			pointerY = y;
 		}
 	}
 	

@@ -385,7 +385,7 @@ public final class MenuScreen extends Canvas implements Runnable
 
                 if ( this.itemCount <= 0 )
                     g.drawString( "No Data",
-                            ( this.width - this.font.stringWidth( this.title ) ) / 2 + 1,
+                            ( this.width - this.font.stringWidth( "No Data" ) ) / 2 + 1,
                             this.listTop,
                             this.anchorFlags );
                 else

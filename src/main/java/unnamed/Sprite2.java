@@ -15,7 +15,7 @@ public final class Sprite2 {
                 return;
 
             case 2:
-                g.drawImage(image, x, y, 3);
+                g.drawImage(Game.defaultImage, x, y, 3);
                 return;
 
             case 3:
@@ -23,7 +23,7 @@ public final class Sprite2 {
                 return;
 
             case 4:
-                g.drawImage(image, x, y, 3);
+                g.drawImage(Game.defaultImage, x, y, 3);
                 return;
 
             case 5:
@@ -303,6 +303,7 @@ public final class Sprite2 {
                         if (Menu.subMode == 4) {
                             x += incmtX;
                             y += incmtY;
+                            return;
                         } else if (Game.frameCounter % 3 == 0) {
                             y += incmtY;
                         }
