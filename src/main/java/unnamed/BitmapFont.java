@@ -60,79 +60,79 @@ public final class BitmapFont
         return 15;
     }
 
-    static int charWidth( char var_char )
+    static int charWidth( char c )
     {
-        if ( var_char > ' ' && var_char < 127 )
+        if ( c > ' ' && c < 127 )
         {
-            return BitmapFont.charWidths[var_char - 33];
+            return BitmapFont.charWidths[c - 33];
         }
-        else if ( var_char == 32 )
+        else if ( c == ' ' )
         {
             return BitmapFont.spaceWidth;
         }
         else
         {
-            return var_char == 9 ? BitmapFont.tabWidth : 0;
+            return c == '\t' ? BitmapFont.tabWidth : 0;
         }
     }
 
-    static int stringWidth( String var_string )
+    static int stringWidth( String text )
     {
-        int var_width = 0;
-        int var_stringLength = var_string.length();
-        for ( int index = 0; index < var_stringLength; ++index )
+        int width = 0;
+        int length = text.length();
+        for ( int index = 0; index < length; ++index )
         {
-            char var_char = var_string.charAt( index );
-            var_width += BitmapFont.charWidth( var_char ) + ( var_char > ' ' && var_char < 127 ? 0 : 2 );
+            char c = text.charAt( index );
+            width += BitmapFont.charWidth( c ) + ( c > ' ' && c < 127 ? 0 : 2 );
         }
 
-        return var_width;
+        return width;
     }
 
-    static int smallStringWidth( String var_string )
+    static int smallStringWidth( String text )
     {
-        int var_width = 0;
-        int var_stringLength = var_string.length();
-        for ( int index = 0; index < var_stringLength; ++index )
+        int width = 0;
+        int length = text.length();
+        for ( int index = 0; index < length; ++index )
         {
-            char var_char = var_string.charAt( index );
-            var_width += var_char >= '1' && var_char <= '3' ? BitmapFont.digitWidth
-                    : var_char > ' ' && var_char < 127 ? BitmapFont.clipWidths[var_char - 33]
-                    : ( var_char == ' ' ? BitmapFont.spaceWidth : var_char == '\t' ? BitmapFont.tabWidth : 0 ) + 2;
+            char c = text.charAt( index );
+            width += c >= '1' && c <= '3' ? BitmapFont.digitWidth
+                    : c > ' ' && c < 127 ? BitmapFont.clipWidths[c - 33]
+                    : ( c == ' ' ? BitmapFont.spaceWidth : c == '\t' ? BitmapFont.tabWidth : 0 ) + 2;
         }
 
-        return var_width;
+        return width;
     }
 
-    static void drawText( Graphics var_grahpics, String var_string, int startX, int startY, int var_anchor,
+    static void drawText( Graphics graphics, String text, int startX, int startY, int anchor,
             int mode )
     {
         fontMode = mode;
         byte horizontalAnchor = 0;
         byte verticalAnchor = 0;
 
-        if ( ( var_anchor & 4 ) != 0 )
+        if ( ( anchor & Graphics.LEFT ) != 0 )
         {
             horizontalAnchor = 1;
         }
-        else if ( ( var_anchor & 8 ) != 0 )
+        else if ( ( anchor & Graphics.RIGHT ) != 0 )
         {
             horizontalAnchor = 2;
         }
-        else if ( ( var_anchor & 1 ) != 0 )
+        else if ( ( anchor & Graphics.HCENTER ) != 0 )
         {
             horizontalAnchor = 3;
         }
 
-        if ( ( var_anchor & 16 ) != 0 )
+        if ( ( anchor & Graphics.TOP ) != 0 )
         {
             verticalAnchor = 1;
         }
-        else if ( ( var_anchor & 32 ) != 0 )
+        else if ( ( anchor & Graphics.BOTTOM ) != 0 )
         {
             verticalAnchor = 2;
         }
-        else if ( ( var_anchor & 2 ) != 0 )
+        else if ( ( anchor & Graphics.VCENTER ) != 0 )
         {
             verticalAnchor = 3;
         }
@@ -140,15 +140,15 @@ public final class BitmapFont
         switch ( horizontalAnchor )
         {
         case 2:
-            startX -= mode > 0 ? BitmapFont.stringWidth( var_string ) : BitmapFont.smallStringWidth( var_string );
+            startX -= mode > 0 ? BitmapFont.stringWidth( text ) : BitmapFont.smallStringWidth( text );
             break;
         case 3:
             if ( mode > 0 )
             {
-                startX -= BitmapFont.stringWidth( var_string ) / 2;
+                startX -= BitmapFont.stringWidth( text ) / 2;
             }
             else
-                startX -= BitmapFont.smallStringWidth( var_string ) / 2;
+                startX -= BitmapFont.smallStringWidth( text ) / 2;
             break;
         }
 
@@ -162,16 +162,13 @@ public final class BitmapFont
             break;
         }
 
-        int prevWidth = 0;
         int currentX = startX;
         int currentY = startY;
-        int textLength = var_string.length();
+        int textLength = text.length();
 
         for ( int i = 0; i < textLength; ++i )
         {
-            prevWidth = currentX;
-
-            char currentChar = var_string.charAt( i );
+            char currentChar = text.charAt( i );
 
             if ( ( currentChar > ' ' ) && ( currentChar < 127 ) )
             {
@@ -184,21 +181,21 @@ public final class BitmapFont
                     {
                         if ( currentChar == '1' )
                         {
-                            var_grahpics.setClip( currentX, currentY, BitmapFont.digitWidth, digitImage.getHeight() );
-                            var_grahpics.drawImage( digitImage, currentX, currentY, Graphics.TOP | Graphics.LEFT );
+                            graphics.setClip( currentX, currentY, BitmapFont.digitWidth, digitImage.getHeight() );
+                            graphics.drawImage( digitImage, currentX, currentY, Graphics.TOP | Graphics.LEFT );
                             System.out.println( "1" );
                         }
                         else if ( currentChar == '2' )
                         {
-                            var_grahpics.setClip( currentX, currentY, digitWidth, digitImage.getHeight() );
-                            var_grahpics.drawImage( digitImage, currentX - digitWidth, currentY, Graphics.TOP
+                            graphics.setClip( currentX, currentY, digitWidth, digitImage.getHeight() );
+                            graphics.drawImage( digitImage, currentX - digitWidth, currentY, Graphics.TOP
                                     | Graphics.LEFT );
                             System.out.println( "1" );
                         }
                         else if ( currentChar == '3' )
                         {
-                            var_grahpics.setClip( currentX, currentY, digitWidth, digitImage.getHeight() );
-                            var_grahpics.drawImage( digitImage,
+                            graphics.setClip( currentX, currentY, digitWidth, digitImage.getHeight() );
+                            graphics.drawImage( digitImage,
                                     currentX - ( 2 * digitWidth ),
                                     currentY,
                                     Graphics.TOP | Graphics.LEFT );
@@ -209,11 +206,11 @@ public final class BitmapFont
                     }
                     else
                     {
-                        var_grahpics.setClip( currentX,
+                        graphics.setClip( currentX,
                                 currentY,
                                 BitmapFont.clipWidths[currentChar - 33],
                                 menuFontImage.getHeight() );
-                        var_grahpics.drawImage( menuFontImage,
+                        graphics.drawImage( menuFontImage,
                                 currentX - clipOffsets[currentChar - 33],
                                 currentY,
                                 Graphics.TOP | Graphics.LEFT );
@@ -223,11 +220,11 @@ public final class BitmapFont
 
                     break;
                 case 1:
-                    var_grahpics.setClip( currentX,
+                    graphics.setClip( currentX,
                             currentY,
                             BitmapFont.charWidths[currentChar - 33],
                             fontImage.getHeight() );
-                    var_grahpics.drawImage( fontImage,
+                    graphics.drawImage( fontImage,
                             currentX - charOffsets[currentChar - 33],
                             currentY,
                             Graphics.TOP | Graphics.LEFT );
@@ -244,7 +241,7 @@ public final class BitmapFont
             }
         }
 
-        var_grahpics.setClip( 0, 0, 1000, 1000 );
+        graphics.setClip( 0, 0, 1000, 1000 );
     }
 
 }
