@@ -602,12 +602,12 @@ public final class MenuCanvas extends Canvas {
 				firstLine--;
 			}
 		}
-		if ((keyCode == game.leftOffset || keyCode == -6 || getGameAction(keyCode) == 8) && leftCommand != null && commandListener != null) {
+		if ((keyCode == game.leftSoftKey || keyCode == -6 || getGameAction(keyCode) == 8) && leftCommand != null && commandListener != null) {
 			
 			game.menuList.setSelectedIndex(3);
 			commandListener.commandAction(leftCommand, this);
 		}
-		else if ((keyCode == game.topOffset || keyCode == -7 || keyCode == -5) && rightCommand != null && commandListener != null) {
+		else if ((keyCode == game.rightSoftKey || keyCode == -7 || keyCode == -5) && rightCommand != null && commandListener != null) {
 			game.menuList.setSelectedIndex(3);
 			commandListener.commandAction(rightCommand, this);
 		}

@@ -47,12 +47,12 @@ public class ObbeVia3 extends MIDlet implements Runnable, CommandListener {
 	public static String version;
 	public static boolean continueAvailable = false;
 	private int screenState;
-	private LevelLoader soundManager;
+	private LevelLoader levelLoader;
 	private boolean gameStarted;
 	public int screenWidth;
 	public int screenHeight;
-	public int leftOffset;
-	public int topOffset;
+	public int leftSoftKey;
+	public int rightSoftKey;
 
 	private boolean[] channelBusy;
 
@@ -72,22 +72,22 @@ public class ObbeVia3 extends MIDlet implements Runnable, CommandListener {
 		this.gameStarted = false;
 		this.screenWidth = 240;
 		this.screenHeight = 320;
-		this.leftOffset = -6;
-		this.topOffset = -7;
+		this.leftSoftKey = -6;
+		this.rightSoftKey = -7;
 		this.channelBusy = new boolean[5];
 		nextAction = 0;
 
 		version = getAppProperty("MIDlet-Version");
 
 		gameCanvas = new Game(this);
-		soundManager = new LevelLoader();
+		levelLoader = new LevelLoader();
 
 		gameThread = new Thread(this);
 		gameThread.setPriority(Thread.MIN_PRIORITY);
 
-		display = Display.getDisplay((MIDlet) this);
+		display = Display.getDisplay(this);
 
-		soundManager.loadSettings();
+		levelLoader.loadSettings();
 
 		// initialization
 		splash = new SplashCanvas(this);
@@ -123,7 +123,7 @@ public class ObbeVia3 extends MIDlet implements Runnable, CommandListener {
 					menuList.setSelectedIndex(2);
 				else
 					menuList.setSelectedIndex(1);
-			menuList.setSelectedIndex((int) menuMode);
+			menuList.setSelectedIndex(menuMode);
 			if (continueAvailable) {
 				menuList.setTitle("Super Commando");
 				menuList.addItem("CONTINUE");
@@ -149,7 +149,7 @@ public class ObbeVia3 extends MIDlet implements Runnable, CommandListener {
 				menuList.removeItem(0);
 
 			menuList.setTitle("OPTION");
-			menuList.setSelectedIndex((int) menuMode);
+			menuList.setSelectedIndex(menuMode);
 			try {
 				if (soundOn)
 					menuList.addItem("SOUND ON");
@@ -181,7 +181,7 @@ public class ObbeVia3 extends MIDlet implements Runnable, CommandListener {
 					menuList.addItem("Sound Off");
 			} catch (Exception e) {
 			}
-			menuList.setSelectedIndex((int) menuMode);
+			menuList.setSelectedIndex(menuMode);
 			menuList.removeCommand(exitCommand);
 			menuList.addCommand(backCommand);
 			break;
@@ -210,7 +210,7 @@ public class ObbeVia3 extends MIDlet implements Runnable, CommandListener {
 
 			for (int i = 0; i < size; i++)
 				menuList.removeItem(0);
-			menuList.setSelectedIndex((int) menuMode);
+			menuList.setSelectedIndex(menuMode);
 			try {
 				menuList.addItem("MORE APPS");
 				menuList.addItem("SHARE US");
@@ -260,7 +260,7 @@ public class ObbeVia3 extends MIDlet implements Runnable, CommandListener {
 		switch (actionCode) {
 
 		case 0:
-			display.setCurrent((Displayable) splash);
+			display.setCurrent(splash);
 			screenId = 0;
 			break;
 		case 110:
@@ -288,7 +288,7 @@ public class ObbeVia3 extends MIDlet implements Runnable, CommandListener {
 				if (actionCode == 1) {
 					if (display.getCurrent() != menuList) // MicroEmulator would hide it again
 						display.setCurrent(this.menuList);
-					menuList.setSelectedIndex((int) menuMode);
+					menuList.setSelectedIndex(menuMode);
 				}
 				screenId = actionCode;
 				break;
@@ -431,8 +431,7 @@ public class ObbeVia3 extends MIDlet implements Runnable, CommandListener {
 	public void commandAction(Command c, Displayable d) {
 		if (c == List.SELECT_COMMAND || c == selectCommand) {
 			if ((screenId / 10) == 0) {
-				int offset = 0;
-				offset = menuList.getSelectedIndex() + 1;
+				int offset = menuList.getSelectedIndex() + 1;
 				showScreen(screenId * 10 + offset);
 			} else
 				showScreen(screenId * 10 + menuList.getSelectedIndex());
@@ -696,7 +695,7 @@ public class ObbeVia3 extends MIDlet implements Runnable, CommandListener {
 		case 15: // exit
 			System.out.println("==============================================Exit call");
 			try {
-				soundManager.saveSettings();
+				levelLoader.saveSettings();
 			} catch (Exception e) {
 			}
 			gameMode = 1111;
@@ -712,7 +711,7 @@ public class ObbeVia3 extends MIDlet implements Runnable, CommandListener {
 				stopAllSounds();
 			}
 
-			soundManager.saveSettings(); // a mission's start loads it again
+			levelLoader.saveSettings(); // a mission's start loads it again
 
 			menuMode = 0;
 			menuIndex = 0;
