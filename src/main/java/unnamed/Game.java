@@ -23,8 +23,8 @@ public final class Game extends Canvas implements Callback {
 	public static int gameState;
 
 	static Image[] images = new Image[ImageIds.count];
-	static Image blockImage;
-	static Image defaultImage;
+	static Image enemyBulletImage;
+	static Image bulletImage;
 	static int scrollX;
 	static int scrollY;
 	static int frameCounter;
@@ -34,8 +34,8 @@ public final class Game extends Canvas implements Callback {
 	public static final int rightSoftKey = -7;
 
 	// margins of Sprite2's on-screen test
-	int bubbleHeight = 8;
-	int bubble1Width = 0;
+	int shotMarginLeft = 8;
+	int shotMarginBottom = 0;
 
 	int levelWidth;
 	LevelEnemy[] enemies = new LevelEnemy[0];
@@ -101,8 +101,8 @@ public final class Game extends Canvas implements Callback {
 
 	private void loadImages() {
 		try {
-			defaultImage = Image.createImage("/bullet.png");
-			blockImage = Image.createImage("/enemybullet.png");
+			bulletImage = Image.createImage("/bullet.png");
+			enemyBulletImage = Image.createImage("/enemybullet.png");
 			images[ImageIds.explosion] = Image.createImage("/explosion.png");
 			images[ImageIds.flash] = Image.createImage("/flash.png");
 			images[ImageIds.explosionBig] = Image.createImage("/explosionbig.png");

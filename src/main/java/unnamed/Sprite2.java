@@ -11,19 +11,19 @@ public final class Sprite2 {
     public final void draw(Graphics g) {
         switch (type) {
             case 1:
-                g.drawImage(Game.blockImage, x, y, 3);
+                g.drawImage(Game.enemyBulletImage, x, y, Graphics.HCENTER | Graphics.VCENTER);
                 return;
 
             case 2:
-                g.drawImage(Game.defaultImage, x, y, 3);
+                g.drawImage(Game.bulletImage, x, y, Graphics.HCENTER | Graphics.VCENTER);
                 return;
 
             case 3:
-                g.drawImage(Game.defaultImage, x, y, 3);
+                g.drawImage(Game.bulletImage, x, y, Graphics.HCENTER | Graphics.VCENTER);
                 return;
 
             case 4:
-                g.drawImage(Game.defaultImage, x, y, 3);
+                g.drawImage(Game.bulletImage, x, y, Graphics.HCENTER | Graphics.VCENTER);
                 return;
 
             case 5:
@@ -72,7 +72,7 @@ public final class Sprite2 {
                 frameWidth = Game.images[ImageIds.flash].getWidth();
                 frameHeight = Game.images[ImageIds.flash].getHeight();
 
-                g.drawImage(Game.images[ImageIds.flash], x, y, 3);
+                g.drawImage(Game.images[ImageIds.flash], x, y, Graphics.HCENTER | Graphics.VCENTER);
                 break;
 
             case 8:
@@ -99,7 +99,7 @@ public final class Sprite2 {
                     case 4:
                     case 6:
                         if (Game.images[ImageIds.explosionBig] != null) {
-                            g.drawImage(Game.images[ImageIds.explosionBig], x, y, 3);
+                            g.drawImage(Game.images[ImageIds.explosionBig], x, y, Graphics.HCENTER | Graphics.VCENTER);
                             return;
                         }
                         return;
@@ -133,8 +133,8 @@ public final class Sprite2 {
                     break;
 
                 default:
-                    frameWidth = Game.defaultImage.getWidth();
-                    frameHeight = Game.defaultImage.getHeight();
+                    frameWidth = Game.bulletImage.getWidth();
+                    frameHeight = Game.bulletImage.getHeight();
                     bbox_w = 5;
                     bbox_h = 5;
                     sx = 5;
@@ -198,8 +198,8 @@ public final class Sprite2 {
                 break;
 
             default:
-                frameWidth = Game.defaultImage.getWidth();
-                frameHeight = Game.defaultImage.getHeight();
+                frameWidth = Game.bulletImage.getWidth();
+                frameHeight = Game.bulletImage.getHeight();
                 bbox_w = 7;
                 bbox_h = 7;
                 sx = 7;
@@ -273,8 +273,8 @@ public final class Sprite2 {
         }
 
         if (x - Math.abs(Game.scrollX) <= 240
-                && x - Math.abs(Game.scrollX + Game.instance.bubbleHeight) >= 0
-                && y - Math.abs(Game.instance.bubble1Width) <= 480
+                && x - Math.abs(Game.scrollX + Game.instance.shotMarginLeft) >= 0
+                && y - Math.abs(Game.instance.shotMarginBottom) <= 480
                 && y - Math.abs(Game.scrollY) >= 0) {
 
             if (Math.abs(x + Game.scrollX) > 240) {
