@@ -34,13 +34,13 @@ public final class MenuScreen extends Canvas implements Runnable
     private String                               title;
     private int                                  itemCount       = 0;
     private int                                  selectedIndex   = 0;
-    private int                                  anchorFlags     = 20;
+    private int                                  anchorFlags     = Graphics.TOP | Graphics.LEFT;
     private String[]                             items           = new String[ this.maxItems ];
     private int                                  firstVisible    = 0;
     private int                                  lastVisible     = 0;
     private Command                              leftCommand;
     private Command                              rightCommand;
-    private Font                                 font            = Font.getFont( 0, 1, 8 );
+    private Font                                 font            = Font.getFont( Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL );
     public  boolean                              open            = false;
     private int                                  animOffset      = 0;
     private Image                                commandoImage1;
@@ -125,7 +125,7 @@ public final class MenuScreen extends Canvas implements Runnable
         {
             switch ( this.getGameAction( keyCode ) )
             {
-                case 1:
+                case UP:
                     if ( this.itemCount > 0 )
                     {
                         this.blinkCounter = 0;
@@ -137,7 +137,7 @@ public final class MenuScreen extends Canvas implements Runnable
 
                     break;
 
-                case 8:
+                case FIRE:
                 case -6:
                     if ( this.game.nextAction == 4 )
                     {
@@ -150,7 +150,7 @@ public final class MenuScreen extends Canvas implements Runnable
 
                     break;
 
-                case 6:
+                case DOWN:
                     if ( this.itemCount > 0 )
                     {
                         this.blinkCounter = 0;
@@ -286,30 +286,29 @@ public final class MenuScreen extends Canvas implements Runnable
             this.game.playSound( 1, 1, -1 );
         }
 
-        MenuScreen obj = this;
 
         try
         {
-            if ( obj.backgroundImage == null )
-                obj.backgroundImage = Image.createImage( "/menuback.jpg" );
+            if ( this.backgroundImage == null )
+                this.backgroundImage = Image.createImage( "/menuback.jpg" );
 
-            if ( obj.unselectedButton == null )
-                obj.unselectedButton = Image.createImage( "/button_unselect.png" );
+            if ( this.unselectedButton == null )
+                this.unselectedButton = Image.createImage( "/button_unselect.png" );
 
-            if ( obj.selectedButton == null )
-                obj.selectedButton = Image.createImage( "/button_select.png" );
+            if ( this.selectedButton == null )
+                this.selectedButton = Image.createImage( "/button_select.png" );
 
-            if ( obj.pressedButton == null )
-                obj.pressedButton = Image.createImage( "/button_select.png" );
+            if ( this.pressedButton == null )
+                this.pressedButton = Image.createImage( "/button_select.png" );
 
-            if ( obj.titleImage == null )
-                obj.titleImage = Image.createImage( "/name.png" );
+            if ( this.titleImage == null )
+                this.titleImage = Image.createImage( "/name.png" );
 
-            if ( obj.commandoImage1 == null )
-                obj.commandoImage1 = Image.createImage( "/commando1.png" );
+            if ( this.commandoImage1 == null )
+                this.commandoImage1 = Image.createImage( "/commando1.png" );
 
-            if ( obj.commandoImage2 == null )
-                obj.commandoImage2 = Image.createImage( "/commando2.png" );
+            if ( this.commandoImage2 == null )
+                this.commandoImage2 = Image.createImage( "/commando2.png" );
         }
         catch ( IOException e )
         {
@@ -341,15 +340,14 @@ public final class MenuScreen extends Canvas implements Runnable
     public final void hideNotify()
     {
         this.game.stopSound( 1 );
-        MenuScreen obj = this;
 
         try
         {
-            obj.backgroundImage = null;
-            obj.unselectedButton = null;
-            obj.selectedButton = null;
-            obj.pressedButton = null;
-            obj.titleImage = null;
+            this.backgroundImage = null;
+            this.unselectedButton = null;
+            this.selectedButton = null;
+            this.pressedButton = null;
+            this.titleImage = null;
         }
         catch ( Exception e )
         {
@@ -391,7 +389,7 @@ public final class MenuScreen extends Canvas implements Runnable
                 else
                 {
                     if ( this.titleImage != null )
-                        g.drawImage( this.titleImage, this.getWidth() / 2, 10, 17 );
+                        g.drawImage( this.titleImage, this.getWidth() / 2, 10, Graphics.TOP | Graphics.HCENTER );
 
                     debugCode = 1;
 
@@ -402,12 +400,12 @@ public final class MenuScreen extends Canvas implements Runnable
                             g.drawImage( this.unselectedButton,
                                     this.game.screenWidth / 2,
                                     this.listTop + row * this.itemHeight,
-                                    17 );
+                                    Graphics.TOP | Graphics.HCENTER );
                             BitmapFont.drawText( g,
                                     this.items[j],
                                     this.game.screenWidth / 2,
                                     this.listTop + row * this.itemHeight + this.textOffset,
-                                    17,
+                                    Graphics.TOP | Graphics.HCENTER,
                                     0 );
                             debugCode = 5;
                         }
@@ -425,12 +423,12 @@ public final class MenuScreen extends Canvas implements Runnable
                                     g.drawImage( this.unselectedButton,
                                             this.game.screenWidth / 2,
                                             this.listTop + row * this.itemHeight,
-                                            17 );
+                                            Graphics.TOP | Graphics.HCENTER );
                                     BitmapFont.drawText( g,
                                             this.items[j],
                                             this.game.screenWidth / 2,
                                             this.listTop + row * this.itemHeight + this.textOffset,
-                                            17,
+                                            Graphics.TOP | Graphics.HCENTER,
                                             0 );
                                 }
                                 else
@@ -438,12 +436,12 @@ public final class MenuScreen extends Canvas implements Runnable
                                     g.drawImage( this.selectedButton,
                                             this.game.screenWidth / 2,
                                             this.listTop + row * this.itemHeight,
-                                            17 );
+                                            Graphics.TOP | Graphics.HCENTER );
                                     BitmapFont.drawText( g,
                                             this.items[j],
                                             this.game.screenWidth / 2,
                                             this.listTop + row * this.itemHeight + this.textOffset,
-                                            17,
+                                            Graphics.TOP | Graphics.HCENTER,
                                             0 );
                                 }
 
@@ -469,24 +467,22 @@ public final class MenuScreen extends Canvas implements Runnable
                             int y = this.listTop + selectedY * this.itemHeight + this.selectedButton.getHeight() / 2;
                             int rows = 5;
                             int cols = 10;
-                            MenuScreen ctx = this;
                             int cellW = img.getWidth() / 10;
                             int cellH = img.getHeight() / 5;
                             int[] pixBuf = new int[img.getWidth() * img.getHeight()];
                             int idx = 0;
-                            int startAngleY = 0;
                             int angleX = 0;
                             int angleY = 0;
-                            ctx.animOffset += 3;
+                            this.animOffset += 3;
 
                             for ( int r = 0; r < rows; ++r )
                             {
                                 for ( int c = 0; c < cols; ++c )
                                 {
-                                    int cellX = ( int ) ( x + ( ctx.animOffset + idx )
-                                            * Math.cos( ( double ) ( angleX ) * 0.017453292519943295D ) );
-                                    int cellY = ( int ) ( y + ( ctx.animOffset + idx )
-                                            * Math.sin( ( double ) ( angleY ) * 0.017453292519943295D ) );
+                                    int cellX = ( int ) ( x + ( this.animOffset + idx )
+                                            * Math.cos( angleX * 0.017453292519943295D ) );
+                                    int cellY = ( int ) ( y + ( this.animOffset + idx )
+                                            * Math.sin( angleY * 0.017453292519943295D ) );
 
                                     if ( ( cellX != x ) && ( cellY != y ) )
                                     {
@@ -525,22 +521,14 @@ public final class MenuScreen extends Canvas implements Runnable
                             if ( this.listener != null )
                                 this.listener.commandAction( List.SELECT_COMMAND, this );
 
-                            System.out.println( new StringBuffer().append( "rightcmd " )
-                                    .append( this.rightCommand )
-                                    .append( " " )
-                                    .append( this.listener )
-                                    .toString() );
+                            System.out.println( "rightcmd " + this.rightCommand + " " + this.listener );
                         }
                     }
                 }
             }
             catch ( Exception e )
             {
-                System.out.println( new StringBuffer().append( "error at menu draw==debug= " )
-                        .append( debugCode )
-                        .append( "error" )
-                        .append( e )
-                        .toString() );
+                System.out.println( "error at menu draw==debug= " + debugCode + "error" + e );
             }
 
             g.setColor( 0, 0, 0 );
@@ -549,9 +537,9 @@ public final class MenuScreen extends Canvas implements Runnable
             {
                 if ( ( ( this.leftCommand.getLabel().toUpperCase() ).equals( "SELECT" ) )
                         && ( !this.hasTouch() ) )
-                    BitmapFont.drawText( g, "SELECT", 2, this.getHeight() - 20, 20, 0 );
+                    BitmapFont.drawText( g, "SELECT", 2, this.getHeight() - 20, Graphics.TOP | Graphics.LEFT, 0 );
                 else if ( ( this.leftCommand.getLabel().toUpperCase() ).equals( "PLAY" ) )
-                    BitmapFont.drawText( g, "Play", 2, this.game.screenHeight - 20, 20, 1 );
+                    BitmapFont.drawText( g, "Play", 2, this.game.screenHeight - 20, Graphics.TOP | Graphics.LEFT, 1 );
             }
 
             if ( this.rightCommand != null )
@@ -561,107 +549,105 @@ public final class MenuScreen extends Canvas implements Runnable
                             "BACK",
                             this.game.screenWidth - BitmapFont.smallStringWidth( "BACK" ),
                             this.getHeight() - 20,
-                            20,
+                            Graphics.TOP | Graphics.LEFT,
                             0 );
                 else if ( ( this.rightCommand.getLabel().toUpperCase() ).equals( "EXIT" ) )
                     BitmapFont.drawText( g,
                             "EXIT",
                             this.game.screenWidth - BitmapFont.stringWidth( "Exit" ) - 2,
                             this.getHeight() - 20,
-                            20,
+                            Graphics.TOP | Graphics.LEFT,
                             0 );
             }
         }
         else
         {
             // Intro scene: a ringing phone, then the call dialogue in two speech bubbles
-            Graphics g2 = g;
-            MenuScreen obj = this;
-            ++obj.frameCount;
+            ++this.frameCount;
 
-            if ( obj.frameCount % 3 == 0 )
-                ++obj.ringTimer;
+            if ( this.frameCount % 3 == 0 )
+                ++this.ringTimer;
 
-            if ( !obj.ringFinished )
+            if ( !this.ringFinished )
             {
-                g2.setColor( 0, 18, 42 );
-                g2.fillRect( 0, 0, obj.getWidth(), obj.getHeight() );
+                g.setColor( 0, 18, 42 );
+                g.fillRect( 0, 0, this.getWidth(), this.getHeight() );
 
-                if ( obj.ringTimer == 40 )
+                if ( this.ringTimer == 40 )
                 {
-                    obj.ringTimer = 0;
-                    ++obj.vibrateCount;
+                    this.ringTimer = 0;
+                    ++this.vibrateCount;
                     ObbeVia3.display.vibrate( 100 );
                 }
 
-                obj.game.textForm.setTextLimited( "P h o n e  R i n g i n g. . .", obj.ringTimer );
-                obj.game.textForm.paintAnimated( g2, 5, obj.getHeight() / 2 + 10, 20 );
+                this.game.textForm.setTextLimited( "P h o n e  R i n g i n g. . .", this.ringTimer );
+                this.game.textForm.paintAnimated( g, 5, this.getHeight() / 2 + 10, 20 );
 
-                if ( obj.vibrateCount == 3 )
-                    obj.ringFinished = true;
+                if ( this.vibrateCount == 3 )
+                    this.ringFinished = true;
             }
 
-            if ( obj.ringFinished )
+            if ( this.ringFinished )
             {
-                ++obj.textProgress;
+                ++this.textProgress;
 
-                if ( obj.frameCount % 250 == 0 )
+                if ( this.frameCount % 250 == 0 )
                 {
-                    ++obj.phaseCount;
+                    ++this.phaseCount;
 
-                    if ( obj.phaseCount % 2 == 0 )
+                    if ( this.phaseCount % 2 == 0 )
                     {
-                        if ( ( obj.callSpeaking ) && ( !obj.johnSpeaking ) && ( obj.johnLineIndex < 7 ) )
+                        if ( ( this.callSpeaking ) && ( !this.johnSpeaking ) && ( this.johnLineIndex < 7 ) )
                         {
-                            obj.textProgress = 0;
+                            this.textProgress = 0;
 
-                            if ( obj.callLineIndex > obj.johnLineIndex )
-                                ++obj.johnLineIndex;
+                            if ( this.callLineIndex > this.johnLineIndex )
+                                ++this.johnLineIndex;
 
-                            obj.callSpeaking = false;
-                            obj.johnSpeaking = true;
+                            this.callSpeaking = false;
+                            this.johnSpeaking = true;
                         }
                     }
-                    else if ( ( !obj.callSpeaking ) && ( obj.johnSpeaking ) && ( obj.callLineIndex < 9 ) )
+                    else if ( ( !this.callSpeaking ) && ( this.johnSpeaking ) && ( this.callLineIndex < 9 ) )
                     {
-                        obj.textProgress = 0;
-                        ++obj.callLineIndex;
-                        obj.callSpeaking = true;
-                        obj.johnSpeaking = false;
+                        this.textProgress = 0;
+                        ++this.callLineIndex;
+                        this.callSpeaking = true;
+                        this.johnSpeaking = false;
                     }
-                    else if ( obj.callLineIndex >= 5 )
+                    else if ( this.callLineIndex >= 5 )
                     {
-                        ObbeVia3.display.setCurrent( obj.game.gameCanvas );
+                        ObbeVia3.display.setCurrent( this.game.gameCanvas );
                         ObbeVia3.gameMode = 1;
                     }
                 }
 
-                g2.setColor( 0, 18, 42 );
-                g2.fillRect( 0, 0, obj.getWidth(), obj.getHeight() );
-                g2.setColor( 0, 45, 105 );
-                g2.fillRoundRect( obj.bubble1X, obj.bubble1Y, obj.bubble1Width, obj.bubbleHeight, 30, 30 );
-                g2.fillRect( obj.bubble1X, obj.bubble1Y, obj.bubble1Width - 30, obj.bubbleHeight - 30 );
-                g2.drawImage( obj.commandoImage1, obj.portrait1X, obj.portrait1Y, 0 );
+                g.setColor( 0, 18, 42 );
+                g.fillRect( 0, 0, this.getWidth(), this.getHeight() );
+                g.setColor( 0, 45, 105 );
+                g.fillRoundRect( this.bubble1X, this.bubble1Y, this.bubble1Width, this.bubbleHeight, 30, 30 );
+                g.fillRect( this.bubble1X, this.bubble1Y, this.bubble1Width - 30, this.bubbleHeight - 30 );
+                g.drawImage( this.commandoImage1, this.portrait1X, this.portrait1Y, 0 );
 
-                if ( obj.callSpeaking )
+                if ( this.callSpeaking )
                 {
-                    obj.game.textForm.setTextLimited( obj.callLines[obj.callLineIndex][0], obj.textProgress );
-                    obj.game.textForm.paintAnimated( g2, obj.bubble1X, obj.bubble1Y + obj.textInset, 20 );
+                    this.game.textForm.setTextLimited( this.callLines[this.callLineIndex][0], this.textProgress );
+                    this.game.textForm.paintAnimated( g, this.bubble1X, this.bubble1Y + this.textInset, 20 );
                 }
 
-                g2.setColor( 0, 45, 105 );
-                g2.fillRoundRect( obj.bubble2X, obj.bubble2Y, obj.bubble2Width, obj.bubbleHeight, 30, 30 );
-                g2.fillRect( obj.bubble2X + 30, obj.bubble2Y + 30, obj.bubble2Width - 30, obj.bubbleHeight - 30 );
-                g2.drawImage( obj.commandoImage2, obj.portrait2X, obj.portrait2Y, 0 );
+                g.setColor( 0, 45, 105 );
+                g.fillRoundRect( this.bubble2X, this.bubble2Y, this.bubble2Width, this.bubbleHeight, 30, 30 );
+                g.fillRect( this.bubble2X + 30, this.bubble2Y + 30, this.bubble2Width - 30, this.bubbleHeight - 30 );
+                g.drawImage( this.commandoImage2, this.portrait2X, this.portrait2Y, 0 );
 
-                if ( obj.johnSpeaking )
+                if ( this.johnSpeaking )
                 {
-                    obj.game.textForm.setTextLimited( obj.johnLines[obj.johnLineIndex][0], obj.textProgress );
-                    obj.game.textForm.paintAnimated( g2, obj.bubble2X, obj.bubble2Y + obj.textInset, 20 );
+                    this.game.textForm.setTextLimited( this.johnLines[this.johnLineIndex][0], this.textProgress );
+                    this.game.textForm.paintAnimated( g, this.bubble2X, this.bubble2Y + this.textInset, 20 );
                 }
             }
 
-            BitmapFont.drawText( g2, "SKIP", obj.game.screenWidth / 2, obj.getHeight() - 20, 1, 0 );
+            BitmapFont.drawText( g, "SKIP", this.game.screenWidth / 2, this.getHeight() - 20, Graphics.HCENTER, 0 );
         }
     }
 
@@ -679,7 +665,7 @@ public final class MenuScreen extends Canvas implements Runnable
     {
         int cmdType = cmd.getCommandType();
 
-        if ( ( cmdType == 2 ) || ( cmdType == 3 ) || ( cmdType == 7 ) )
+        if ( ( cmdType == Command.BACK ) || ( cmdType == Command.CANCEL ) || ( cmdType == Command.EXIT ) )
             this.rightCommand = cmd;
         else
             this.leftCommand = cmd;
