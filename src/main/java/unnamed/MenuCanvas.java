@@ -56,9 +56,9 @@ public final class MenuCanvas extends Canvas {
 	
 	// Command
 	private Command leftCommand, rightCommand;
-	private int lineHeight;
+	private int linePadding;
 	private int lineSpacing;
-	private int firstTop;
+	private int titleX;
 	private int bottomBarY;
 	private int maxY;
 	private int scrollPixels;
@@ -68,7 +68,7 @@ public final class MenuCanvas extends Canvas {
 	private int scrollOffset;	
 	private int topY;
 	private int rightCommandWidth;
-	private int leftCommandWidth;
+	private int rightCommandHeight;
 	private int spare;
 	private int scrollX;
 	private int scrollY;
@@ -103,8 +103,8 @@ public final class MenuCanvas extends Canvas {
 		animTicks = 0; // Reset ticks
 		initialHeight = getHeight(); // Screen height
 		font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-		lineHeight = 4; // Padding around dialog lines
-		firstTop = 120;
+		linePadding = 4; // Padding around dialog lines
+		titleX = 120;
 		bottomBarY = 308;
 		maxY = 240;
 		scrollStep = 4;
@@ -114,7 +114,7 @@ public final class MenuCanvas extends Canvas {
 		lineSpacing = 22;
 		topY = 50;
 		rightCommandWidth = 90;
-		leftCommandWidth = 40;
+		rightCommandHeight = 40;
 		spare = 10;
 		scrollX = 100;
 		scrollY = 300;
@@ -192,7 +192,7 @@ public final class MenuCanvas extends Canvas {
 				if(game.screenId != 30) {
 					// Title
 					if ( menuImage != null)
-					g.drawImage(menuImage, firstTop, topY - lineSpacing/4, Graphics.TOP | Graphics.HCENTER);
+					g.drawImage(menuImage, titleX, topY - lineSpacing/4, Graphics.TOP | Graphics.HCENTER);
 				}
 				int index = firstLine;
 				for (; index < lineCount && (Y + lineSpacing < maxContentY); Y += lineSpacing, index++) {
@@ -257,8 +257,7 @@ public final class MenuCanvas extends Canvas {
 			
 			g.setFont(font);
 			
-			int startY = y;
-			currentY = startY;
+			currentY = y;
 			
 			g.setColor(0, 0, 0);
 			int index = firstLine;
@@ -279,7 +278,7 @@ public final class MenuCanvas extends Canvas {
 				if (scrollPixels > 0) {
 					scrollingDown = false;
 				}
-				if (contentBottom - startY >= lineCount * lineSpacing + scrollPixels) {
+				if (contentBottom - y >= lineCount * lineSpacing + scrollPixels) {
 					scrollingUp = false;
 				}
 
@@ -367,7 +366,7 @@ public final class MenuCanvas extends Canvas {
 
 		for (int i = 0; i < chsSize; ++i) {
 			// Add the width if a character
-			widthLastPos += BitmapFont.charWidth((char) chs[i]);
+			widthLastPos += BitmapFont.charWidth(chs[i]);
 
 			if (chs[i] == '\r' || chs[i] == '\n') {
 
@@ -416,7 +415,7 @@ public final class MenuCanvas extends Canvas {
 					}
 
 					// Reset values
-					widthLastPos = BitmapFont.charWidth((char) chs[i]);
+					widthLastPos = BitmapFont.charWidth(chs[i]);
 					indexNewLine = BitmapFont.stringWidth(lines[lineCount]);
 					lastPos = i;
 				}
@@ -456,7 +455,7 @@ public final class MenuCanvas extends Canvas {
 		if(ticks > chsSize) ticks = chsSize;
 		for (int i = 0; i < ticks; ++i) {
 			// Add the width if a character
-			widthLastPos += BitmapFont.charWidth((char) chs[i]);
+			widthLastPos += BitmapFont.charWidth(chs[i]);
 			if (chs[i] == '\r' || chs[i] == '\n') {
 
 				// Add the line
@@ -504,7 +503,7 @@ public final class MenuCanvas extends Canvas {
 					}
 
 					// Reset values
-					widthLastPos = BitmapFont.charWidth((char) chs[i]);
+					widthLastPos = BitmapFont.charWidth(chs[i]);
 					indexNewLine = BitmapFont.stringWidth(lines[lineCount]);
 					lastPos = i;
 				}
@@ -530,18 +529,15 @@ public final class MenuCanvas extends Canvas {
 		if (dialogFrames < 300) {
 			
 			// Display the title and the options
-			int startY0 = y;
-			int startY1 = y;
-			int startY2 = y;
 			
 			g.setColor(70, 40, 0);
-			g.fillRoundRect(0, startY2  - (BitmapFont.getLineHeight() + lineHeight) * (lineCount + 1) / 2, screenWidth, (BitmapFont.getLineHeight() + lineHeight) * (lineCount + 3), 5, 5);
-			BitmapFont.drawText(g, title, screenWidth / 2 - BitmapFont.smallStringWidth(title)/ 2, startY2 + lineHeight + lineHeight/2 - (BitmapFont.getLineHeight() + lineHeight) * (lineCount + 1) / 2, 0, 0);
+			g.fillRoundRect(0, y - (BitmapFont.getLineHeight() + linePadding) * (lineCount + 1) / 2, screenWidth, (BitmapFont.getLineHeight() + linePadding) * (lineCount + 3), 5, 5);
+			BitmapFont.drawText(g, title, screenWidth / 2 - BitmapFont.smallStringWidth(title)/ 2, y + linePadding + linePadding/2 - (BitmapFont.getLineHeight() + linePadding) * (lineCount + 1) / 2, 0, 0);
 			
 			g.setColor(0, 0, 0);
-			g.fillRoundRect(0, startY0 + lineHeight + BitmapFont.getLineHeight() - (BitmapFont.getLineHeight() + lineHeight) * lineCount / 2, screenWidth, (BitmapFont.getLineHeight() + lineHeight) * (lineCount + 1), 5, 5);
+			g.fillRoundRect(0, y + linePadding + BitmapFont.getLineHeight() - (BitmapFont.getLineHeight() + linePadding) * lineCount / 2, screenWidth, (BitmapFont.getLineHeight() + linePadding) * (lineCount + 1), 5, 5);
 			
-			currentY = startY1 + lineGap + BitmapFont.getLineHeight();
+			currentY = y + lineGap + BitmapFont.getLineHeight();
 			
 			// Display "No Data".
 			if (lineCount == 0) {
@@ -593,16 +589,16 @@ public final class MenuCanvas extends Canvas {
      * KEY PRESSED
      */
 	public final void keyPressed(int keyCode) {
-		if (getGameAction(keyCode) == 6) { // DOWN
+		if (getGameAction(keyCode) == DOWN) {
 			if (lineTotal > visibleEnd) {
 				firstLine++;
 			}
-		} else if (getGameAction(keyCode) == 1) { // UP
+		} else if (getGameAction(keyCode) == UP) {
 			if (firstLine > 0) {
 				firstLine--;
 			}
 		}
-		if ((keyCode == game.leftSoftKey || keyCode == -6 || getGameAction(keyCode) == 8) && leftCommand != null && commandListener != null) {
+		if ((keyCode == game.leftSoftKey || keyCode == -6 || getGameAction(keyCode) == FIRE) && leftCommand != null && commandListener != null) {
 			
 			game.menuList.setSelectedIndex(3);
 			commandListener.commandAction(leftCommand, this);
@@ -675,7 +671,7 @@ public final class MenuCanvas extends Canvas {
 		pointerX = x;
 		pointerY = y;
 		
-		if (pointerX >= screenWidth - rightCommandWidth && pointerY >= screenHeight - leftCommandWidth) {
+		if (pointerX >= screenWidth - rightCommandWidth && pointerY >= screenHeight - rightCommandHeight) {
 			// right command
 			keyPressed(-7);
 		} 
