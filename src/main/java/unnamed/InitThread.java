@@ -14,7 +14,7 @@ final class InitThread extends Thread {
 								game.levelLoader.loadSettings(); 
          System.gc();
          Game.gameState = 102;
-     } catch (Exception sub) {
+     } catch (Exception e) {
      }
  }
 }

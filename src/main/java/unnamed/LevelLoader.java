@@ -270,9 +270,8 @@ public final class LevelLoader {
             System.out.println("i am save sattings=1");
 
             step = 4;
-            int record = 1;
             recordStore.addRecord(settingsBytes, 0, settingsBytes.length);
-            recordStore.setRecord(record, settingsBytes, 0, 3);
+            recordStore.setRecord(1, settingsBytes, 0, 3);
             step = 5;
             recordStore.closeRecordStore();
 
@@ -282,9 +281,8 @@ public final class LevelLoader {
             byte[] levelBytes = new byte[10];
             levelBytes[0] = (byte) Game.unlockedLevels;
             step = 8;
-            int record_1 = 1;
             recordStoreLevels.addRecord(levelBytes, 0, levelBytes.length);
-            recordStoreLevels.setRecord(record_1, levelBytes, 0, levelBytes.length);
+            recordStoreLevels.setRecord(1, levelBytes, 0, levelBytes.length);
             System.out.println("i am save level " + levelBytes[0]);
             recordStoreLevels.closeRecordStore();
         } catch (Exception ex) {
