@@ -169,7 +169,7 @@ final class LevelEnemy extends Enemy implements Callback {
 		switch (type) {
 		case 1:
 			// the tree man steps out from behind his tree
-			g.drawImage(image, x, y, 20);
+			g.drawImage(image, x, y, Graphics.TOP | Graphics.LEFT);
 			image = Game.images[animFrame == 0 ? ImageIds.treeman0 : ImageIds.treeman1];
 			break;
 		case 18:
@@ -177,15 +177,15 @@ final class LevelEnemy extends Enemy implements Callback {
 		case 19:
 			for (int i = 0; i < width; i += image.getWidth())
 				for (int j = 0; j < height; j += image.getHeight())
-					g.drawImage(image, x + i, y + j, 20);
+					g.drawImage(image, x + i, y + j, Graphics.TOP | Graphics.LEFT);
 			return;
 		case 23:
-			g.drawImage(Game.images[ImageIds.flyWing], x, y - (animFrame << 1), 20);
+			g.drawImage(Game.images[ImageIds.flyWing], x, y - (animFrame << 1), Graphics.TOP | Graphics.LEFT);
 			break;
 		case 103:
-			g.drawImage(Game.images[ImageIds.pashaLeg], x, y + image.getHeight(), 20);
+			g.drawImage(Game.images[ImageIds.pashaLeg], x, y + image.getHeight(), Graphics.TOP | Graphics.LEFT);
 			break;
 		}
-		g.drawImage(image, x, y, 20);
+		g.drawImage(image, x, y, Graphics.TOP | Graphics.LEFT);
 	}
 }

@@ -119,6 +119,6 @@ final class Menu implements Callback {
 	final void paint(Graphics g) {
 		// gone while exploded, then blinking
 		if (sprite != null && (hurtTimer == 0 || (hurtTimer <= 25 && hurtTimer % 4 < 2)))
-			sprite.draw(g, x + Game.scrollX, y, Game.tileSize, mode == 7 ? 2 /* TRANS_MIRROR */ : 0);
+			sprite.draw(g, x + Game.scrollX, y, Game.tileSize, mode == 7 ? javax.microedition.lcdui.game.Sprite.TRANS_MIRROR : 0);
 	}
 }
