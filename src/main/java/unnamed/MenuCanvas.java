@@ -673,7 +673,7 @@ public final class MenuCanvas extends Canvas {
 		
 		if (pointerX >= screenWidth - rightCommandWidth && pointerY >= screenHeight - rightCommandHeight) {
 			// right command
-			keyPressed(-7);
+			keyPressed(game.rightSoftKey);
 		} 
 	}
 	

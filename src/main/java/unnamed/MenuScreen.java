@@ -208,10 +208,10 @@ public final class MenuScreen extends Canvas implements Runnable
 
             if ( !this.hasTouch() && ( this.pointerX > 0 ) && ( this.pointerX <= this.leftZone )
                     && ( this.pointerY >= this.height - this.bottomZone ) )
-                this.keyPressed( -6 );
+                this.keyPressed( Game.leftSoftKey );
 
             if ( ( this.pointerX >= this.width - this.rightZone ) && ( this.pointerY >= this.height - this.bottomZone ) )
-                this.keyPressed( -7 );
+                this.keyPressed( Game.rightSoftKey );
 
         }
 
@@ -248,7 +248,7 @@ public final class MenuScreen extends Canvas implements Runnable
                     if ( this.firstVisible + index < this.itemCount )
                     {
                         this.selectedIndex = this.firstVisible + index;
-                        this.keyPressed( -6 );
+                        this.keyPressed( Game.leftSoftKey );
                     }
 
                 }
@@ -467,8 +467,8 @@ public final class MenuScreen extends Canvas implements Runnable
                             int y = this.listTop + selectedY * this.itemHeight + this.selectedButton.getHeight() / 2;
                             int rows = 5;
                             int cols = 10;
-                            int cellW = img.getWidth() / 10;
-                            int cellH = img.getHeight() / 5;
+                            int cellW = img.getWidth() / cols;
+                            int cellH = img.getHeight() / rows;
                             int[] pixBuf = new int[img.getWidth() * img.getHeight()];
                             int idx = 0;
                             int angleX = 0;
@@ -488,14 +488,14 @@ public final class MenuScreen extends Canvas implements Runnable
                                     {
                                         img.getRGB( pixBuf,
                                                 0,
-                                                img.getWidth() / 10,
+                                                cellW,
                                                 c * cellW,
                                                 r * cellH,
                                                 cellW,
                                                 cellH );
                                         g.drawRGB( pixBuf,
                                                 0,
-                                                img.getWidth() / 10,
+                                                cellW,
                                                 cellX,
                                                 cellY,
                                                 cellW,

@@ -102,7 +102,7 @@ public class ObbeVia3 extends MIDlet implements Runnable, CommandListener {
 		gameThread.start();
 	}
 
-	public void render(Canvas g) {
+	public void render(Canvas canvas) {
 
 	}
 
