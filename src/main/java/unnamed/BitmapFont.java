@@ -98,7 +98,7 @@ public final class BitmapFont
             char c = text.charAt( index );
             width += c >= '1' && c <= '3' ? BitmapFont.digitWidth
                     : c > ' ' && c < 127 ? BitmapFont.clipWidths[c - 33]
-                    : ( c == ' ' ? BitmapFont.spaceWidth : c == '\t' ? BitmapFont.tabWidth : 0 ) + 2;
+                    : BitmapFont.charWidth( c ) + 2;
         }
 
         return width;
