@@ -286,7 +286,6 @@ public final class MenuScreen extends Canvas implements Runnable
             this.game.playSound( 1, 1, -1 );
         }
 
-
         try
         {
             if ( this.backgroundImage == null )
